@@ -62,13 +62,10 @@ public class ServiceSdk {
                         Result result = gson.fromJson(s, Result.class);
 
                         if (result.getSuccess()) {
-                            // onSuccess runs before adInfos is assigned. Lookups made inside it
-                            // see state SUCCESS but the previous list, which is null on the first
-                            // init.
+                            adInfos = result.getData();
                             state = ServiceState.SUCCESS;
                             if (serviceSdkInitCallback != null)
                                 serviceSdkInitCallback.onSuccess(result.getData());
-                            adInfos = result.getData();
                         } else {
                             state = ServiceState.API_ERROR;
                             if (serviceSdkInitCallback != null)
@@ -236,8 +233,8 @@ public class ServiceSdk {
         adRuns(ids, adRunsCallback, null);
     }
 
-    //获取url
+    //获取url, the system property meltetia.service.url takes BASE_URL's place when set
     private static String getUrl(String appID, String mediationID) {
-        return BASE_URL + "/" + appID + "/" + mediationID;
+        return System.getProperty("meltetia.service.url", BASE_URL) + "/" + appID + "/" + mediationID;
     }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 public class FeedBannerAd extends Ad {
     private boolean isShow = false;
     private boolean isLoad = false;//防止重复加载
-    private final Integer percentage;
+    protected final Integer percentage;
 
     public FeedBannerAd(String adId, Integer percentage) {
         super(adId);
@@ -31,11 +31,11 @@ public class FeedBannerAd extends Ad {
     public void show(Activity act, Runnable showSuccess, Runnable showClose, Runnable showFailure,
             Map<String, Object> extraMap) {
         // isLoad blocks a second request while one is pending; isShow blocks while a banner is
-        // visible. Close clears both, and an ad error clears isLoad only.
+        // visible. Close clears both, and a load or ad error clears isLoad only.
         if (isLoad) return;
         if (isShow) return;
         isLoad = true;
-        MiSdk.showFeedBannerAd(act, getAdId(), new FeedAdCallback() {
+        request(act, new FeedAdCallback() {
             //以下是Runnable案例，请确保Runnable不为空再用
             @Override
             public void onLoaded() {
@@ -43,6 +43,7 @@ public class FeedBannerAd extends Ad {
 
             @Override
             public void onLoadError(String s) {
+                isLoad = false;
                 if (showFailure != null) showFailure.run();
             }
 
@@ -69,7 +70,12 @@ public class FeedBannerAd extends Ad {
                 isLoad = false;
                 if (showFailure != null) showFailure.run();
             }
-        }, percentage);
+        });
+    }
+
+    // 请求并显示广告
+    protected void request(Activity act, FeedAdCallback callback) {
+        MiSdk.showFeedBannerAd(act, getAdId(), callback, percentage);
     }
 
     @Override

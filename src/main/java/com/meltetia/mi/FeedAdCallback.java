@@ -1,0 +1,18 @@
+package com.meltetia.mi;
+
+/**
+ * 信息流广告的回调
+ */
+public interface FeedAdCallback {
+    void onLoaded();
+
+    void onLoadError(String s);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    void onAdError(String s);
+}

@@ -1,0 +1,5 @@
+package com.meltetia.service;
+
+public interface AdRunCallback {
+    void run(boolean status);
+}

@@ -1,0 +1,5 @@
+package com.meltetia.service;
+
+public interface AdRunsCallback {
+    void run(int id, boolean status);
+}
