@@ -1,6 +1,7 @@
 package com.meltetia.service;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,9 +60,14 @@ public class ServiceSdk {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String s = body.string();
-                        Result result = gson.fromJson(s, Result.class);
+                        Result result = null;
+                        try {
+                            result = gson.fromJson(s, Result.class);
+                        } catch (JsonParseException ignored) {
+                            // result stays null: the body is not JSON
+                        }
 
-                        if (result.getSuccess()) {
+                        if (result != null && result.getSuccess()) {
                             adInfos = result.getData();
                             state = ServiceState.SUCCESS;
                             if (serviceSdkInitCallback != null)
@@ -69,7 +75,7 @@ public class ServiceSdk {
                         } else {
                             state = ServiceState.API_ERROR;
                             if (serviceSdkInitCallback != null)
-                                serviceSdkInitCallback.onFailure(state, result.getErrorMessage());
+                                serviceSdkInitCallback.onFailure(state, result == null ? "body不是JSON" : result.getErrorMessage());
                         }
                     } else {
                         state = ServiceState.API_ERROR;

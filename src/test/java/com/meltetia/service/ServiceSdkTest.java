@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +76,17 @@ public class ServiceSdkTest {
         try {
             assertTrue(init("app1", "main").startsWith("REQUEST_ERROR "));
             assertEquals(ServiceState.REQUEST_ERROR, ServiceSdk.getState());
+            HttpServer echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            echo.createContext("/", exchange -> { // answers the last path segment, here not JSON
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(exchange.getRequestURI().getPath().replaceAll(".*/", "").getBytes());
+                exchange.close();
+            });
+            echo.start();
+            System.setProperty(URL, "http://127.0.0.1:" + echo.getAddress().getPort());
+            assertEquals("API_ERROR body不是JSON", init("app1", "oops"));
+            assertEquals("API_ERROR body不是JSON", init("app1", ""));
+            echo.stop(0);
         } finally {
             System.setProperty(URL, url);
         }
