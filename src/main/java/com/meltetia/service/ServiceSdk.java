@@ -59,10 +59,9 @@ public class ServiceSdk {
                 public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                     ResponseBody body = response.body();
                     if (body != null) {
-                        String s = body.string();
                         Result result = null;
                         try {
-                            result = gson.fromJson(s, Result.class);
+                            result = gson.fromJson(body.string(), Result.class);
                         } catch (JsonParseException ignored) {
                             // result stays null: the body is not JSON
                         }
