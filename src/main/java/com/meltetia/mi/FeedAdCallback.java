@@ -6,7 +6,7 @@ package com.meltetia.mi;
 public interface FeedAdCallback {
     void onLoaded();
 
-    void onLoadError(String s);
+    void onLoadError(String message);
 
     void onAdShow();
 
@@ -14,5 +14,5 @@ public interface FeedAdCallback {
 
     void onAdClose();
 
-    void onAdError(String s);
+    void onAdError(String message);
 }

@@ -42,7 +42,7 @@ public class FeedBannerAd extends Ad {
             }
 
             @Override
-            public void onLoadError(String s) {
+            public void onLoadError(String message) {
                 isLoad = false;
                 if (showFailure != null) showFailure.run();
             }
@@ -66,7 +66,7 @@ public class FeedBannerAd extends Ad {
             }
 
             @Override
-            public void onAdError(String s) {
+            public void onAdError(String message) {
                 isLoad = false;
                 if (showFailure != null) showFailure.run();
             }
